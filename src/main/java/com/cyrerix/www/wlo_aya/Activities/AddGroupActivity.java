@@ -172,12 +172,19 @@ public class AddGroupActivity extends AppCompatActivity {
                                                                     public void onSuccess(Void aVoid) {
                                                                         if (dialog != null)
                                                                             dialog.dismiss();
+                                                                        // The saved member follows the document, so
+                                                                        // GroupActivity's later merges keep the link.
+                                                                        current_member.setStatus(1);
+                                                                        current_member.setGroup_id(group.getGroup_id());
+                                                                        DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), current_member);
+                                                                        current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
                                                                         Toast.makeText(getApplicationContext()
                                                                                 , getString(R.string.toast_message_group_created_successfully)
                                                                                 , Toast.LENGTH_SHORT).show();
-                                                                        // Opens GroupActivity with group_access 0 and closes
-                                                                        // this screen, so Back does not return to the form.
+                                                                        // Opens the new group's GroupActivity with group_access 0
+                                                                        // and closes this screen, so Back does not return to the form.
                                                                         Intent intent = new Intent(AddGroupActivity.this, GroupActivity.class);
+                                                                        intent.putExtra("group_id", group.getGroup_id());
                                                                         intent.putExtra("group_access", 0);
                                                                         startActivity(intent);
                                                                         finish();

@@ -1,0 +1,6 @@
+// Stand-in for Cloud Firestore, which no registry here serves: a small in-memory database in this process.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    void remove();
+}
