@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyrerix.www.wlo_aya.Activities.GroupMembers;
 import com.cyrerix.www.wlo_aya.Models.Group;
 import com.cyrerix.www.wlo_aya.Models.Member;
+import com.cyrerix.www.wlo_aya.Utils.DataUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class MembersTest extends AppTestBase {
 
     @Test
     public void theAdminAcceptsAPendingMemberAndDeletesAnAcceptedOne() {
-        signedIn(member("admin", 1, "g1", 0));
+        signedIn(member("admin", 1, "g1", 2));
         seed("Users", "u2", member("u2", 0, "g1", 0));
         seed("Users", "u3", member("u3", 1, "g1", 0));
         seed("Users", "u4", member("u4", 0, "g9", 0));
@@ -54,5 +55,8 @@ public class MembersTest extends AppTestBase {
         idle();
         assertEquals(2, stored("Users", "user_id", "u2", Member.class).getStatus());
         assertEquals(1, stored("Users", "user_id", "u3", Member.class).getStatus());
+        Member admin = DataUtil.getMemberSavedDataFromSharedPreferences(context);
+        assertEquals(1, admin.getStatus());
+        assertEquals(2, admin.getReadingStatus());
     }
 }

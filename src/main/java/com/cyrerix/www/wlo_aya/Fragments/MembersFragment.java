@@ -131,11 +131,6 @@ public class MembersFragment extends Fragment {
                         public void onSuccess(Void aVoid) {
                             // The item is re-enabled only after the write succeeds.
                             item.setEnabled(true);
-                            // The preferences copy is updated and then read back, so
-                            // current_member matches what is stored.
-                            current_member.setStatus(2);
-                            DataUtil.saveMemberDataIntoSharedPreferences(getActivity().getApplicationContext(), current_member);
-                            current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getActivity().getApplicationContext());
                         }
                     });
 
@@ -153,10 +148,6 @@ public class MembersFragment extends Fragment {
                         @Override
                         public void onSuccess(Void aVoid) {
                             item.setEnabled(true);
-                            current_member.setStatus(1);
-                            current_member.setReadingStatus(0);
-                            DataUtil.saveMemberDataIntoSharedPreferences(getActivity().getApplicationContext(), current_member);
-                            current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getActivity().getApplicationContext());
 
                             Toast.makeText(getActivity(), R.string.toast_user_added_successfully, Toast.LENGTH_SHORT).show();
                         }
