@@ -58,7 +58,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
         // insert returns the new rowid, or -1 on failure; an id that already exists fails rather
         // than replacing the row.
-        if (db.insert(EMPLOYEE_TB_NAME, null, cv) > 0)
+        if (db.insert(EMPLOYEE_TB_NAME, null, cv) != -1)
             return true;
 
         return false;

@@ -7,6 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrerix.www.wlo_aya.Authentication.FacebookAuth;
 import com.cyrerix.www.wlo_aya.Authentication.GoogleAuth;
@@ -56,8 +61,11 @@ public abstract class AppTestBase {
 
     /** An unsigned ID token whose claims name the user, as a provider hands it over. */
     protected static String token(String uid, String name) {
-        String claims = "{\"sub\":\"" + uid + "\",\"name\":\"" + name + "\",\"email\":\"" + uid
-                + "@example.org\",\"picture\":\"file:///photos/" + uid + ".png\"}";
+        return token("{\"sub\":\"" + uid + "\",\"name\":\"" + name + "\",\"email\":\"" + uid
+                + "@example.org\",\"picture\":\"file:///photos/" + uid + ".png\"}");
+    }
+
+    protected static String token(String claims) {
         return "e30." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".";
     }
@@ -92,6 +100,21 @@ public abstract class AppTestBase {
             return null;
         DocumentSnapshot document = snapshot.getDocuments().get(0);
         return document.toObject(type);
+    }
+
+    /**
+     * Binds the adapter's first item, shows a picture as if its load had finished, then binds the
+     * second item to the same holder, as a recycled row is bound. Returns the row.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected View recycledRow(RecyclerView.Adapter adapter, int imageId) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        ((ImageView) holder.itemView.findViewById(imageId)).setImageResource(R.drawable.ic_info);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

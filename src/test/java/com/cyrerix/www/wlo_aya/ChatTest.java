@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrerix.www.wlo_aya.Activities.ChatActivity;
 import com.cyrerix.www.wlo_aya.Models.Chat;
+import com.cyrerix.www.wlo_aya.Views.MessagesAdapter;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 public class ChatTest extends AppTestBase {
@@ -61,5 +65,14 @@ public class ChatTest extends AppTestBase {
         activity.findViewById(R.id.chat_iv_send).performClick();
         idle();
         assertEquals(3, query("Chat", "groupId", "g1").size());
+    }
+
+    @Test
+    public void aRecycledRowDropsThePreviousSendersPicture() {
+        ArrayList<Chat> chats = new ArrayList<>(Arrays.asList(
+                new Chat(null, "g1", "u2", "Name u2", "file:///photos/u2.png", "one", null),
+                new Chat(null, "g1", "u3", "Name u3", null, "two", null)));
+        View row = recycledRow(new MessagesAdapter(chats, "u1", context), R.id.custom_chat_item_iv);
+        assertNull(((ImageView) row.findViewById(R.id.custom_chat_item_iv)).getDrawable());
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrerix.www.wlo_aya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,10 +14,13 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrerix.www.wlo_aya.Activities.AddGroupActivity;
@@ -27,6 +31,7 @@ import com.cyrerix.www.wlo_aya.Models.Group;
 import com.cyrerix.www.wlo_aya.Models.Group_Achievement;
 import com.cyrerix.www.wlo_aya.Models.Member;
 import com.cyrerix.www.wlo_aya.Utils.DataUtil;
+import com.cyrerix.www.wlo_aya.Views.MembersAdapter;
 import com.garvalix.labs.androidquran.QuranDataActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -37,14 +42,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class GroupTest extends AppTestBase {
 
-    private GroupActivity open(String adminId, Member self) {
+    private ActivityController<GroupActivity> screen(String adminId, Member self) {
         seed("Groups", "doc1", new Group(adminId, 5, 0, "g1", "Morning", null));
         signedIn(self);
-        return launch(GroupActivity.class, new Intent().putExtra("group_id", "g1").putExtra("group_access", 1));
+        ActivityController<GroupActivity> screen = Robolectric.buildActivity(GroupActivity.class,
+                new Intent().putExtra("group_id", "g1").putExtra("group_access", 1)).setup();
+        idle();
+        return screen;
+    }
+
+    private GroupActivity open(String adminId, Member self) {
+        return screen(adminId, self).get();
     }
 
     private void finished(String uid, int from, int to) {
@@ -100,6 +114,23 @@ public class GroupTest extends AppTestBase {
     }
 
     @Test
+    public void aRecycledMemberRowDropsThePreviousPictureAndStatus() {
+        Member reading = member("u2", 1, "g1", 2);
+        reading.setUser_imageUri("file:///photos/u2.png");
+        View row = recycledRow(new MembersAdapter(context, new ArrayList<>(Arrays.asList(reading, member("u3", 1, "g1", 0))), null),
+                R.id.custom_group_item_iv_profile);
+        assertNull(((ImageView) row.findViewById(R.id.custom_group_item_iv_profile)).getDrawable());
+        assertEquals("", text(row, R.id.custom_group_item_tv_reading_status));
+    }
+
+    @Test
+    public void anUnknownGroupKeepsTheStartButtonDisabled() {
+        signedIn(member("u1", 1, "g9", 0));
+        GroupActivity activity = launch(GroupActivity.class, new Intent().putExtra("group_id", "g9"));
+        assertFalse(activity.findViewById(R.id.group_btn_start).isEnabled());
+    }
+
+    @Test
     public void theMemberInfoDialogShowsTheMembersTotals() {
         seed("Users", "u2", member("u2", 1, "g1", 0));
         finished("u2", 0, 40);
@@ -115,6 +146,16 @@ public class GroupTest extends AppTestBase {
         assertEquals("Name u2", text(dialog, R.id.group_dialog_tv_username));
         assertEquals(context.getString(R.string.group_topStatistics_pagesTitle) + ": 40", text(dialog, R.id.group_dialog_tv_pages));
         assertEquals(context.getString(R.string.group_topStatistics_chapterTitle) + ": 2", text(dialog, R.id.group_dialog_tv_chapters));
+
+        // closed before its totals arrive
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.custom_group_item_iv_info).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        ((DialogFragment) fragments.findFragmentByTag("Member info dialog")).dismiss();
+        fragments.executePendingTransactions();
+        idle();
     }
 
     @Test
@@ -160,6 +201,12 @@ public class GroupTest extends AppTestBase {
         assertTrue(query("Groups", "group_title", "Evening").isEmpty());
 
         ((TextView) activity.findViewById(R.id.addGroup_et_groupId)).setText("g2");
+        ((TextView) activity.findViewById(R.id.addGroup_et_groupDefaultPortion)).setText("99999999999");
+        save.performClick();
+        idle();
+        assertTrue(query("Groups", "group_id", "g2").isEmpty());
+
+        ((TextView) activity.findViewById(R.id.addGroup_et_groupDefaultPortion)).setText(" 4 ");
         save.performClick();
         idle();
         Group group = stored("Groups", "group_id", "g2", Group.class);
@@ -198,10 +245,12 @@ public class GroupTest extends AppTestBase {
 
     @Test
     public void theAdminEditsTheGroupsTitleAndPortion() {
-        GroupActivity activity = open("u1", member("u1", 1, "g1", 0));
+        ActivityController<GroupActivity> screen = screen("u1", member("u1", 1, "g1", 0));
+        GroupActivity activity = screen.get();
         contextMenu(activity, R.id.group_menu_ManageGroup);
         Intent manage = nextStarted(activity);
         assertEquals("doc1", manage.getStringExtra("group_id"));
+        screen.pause().stop();
 
         AddGroupActivity edit = launch(AddGroupActivity.class, manage);
         assertEquals("Morning", text(edit, R.id.addGroup_et_groupTitle));
@@ -214,6 +263,14 @@ public class GroupTest extends AppTestBase {
         assertEquals(8, group.getGroup_default_portion());
         assertEquals("u1", group.getGroup_admin_uid());
         assertTrue(edit.isFinishing());
+
+        // back on the group screen, which shows and uses the new values
+        screen.restart().start().resume();
+        idle();
+        assertEquals("Dawn", text(activity, R.id.group_toolbar_title));
+        activity.findViewById(R.id.group_btn_start).performClick();
+        idle();
+        assertEquals(9, stored("Users", "user_id", "u1", Member.class).getTo_Value());
     }
 
     @Test

@@ -99,6 +99,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void aUserWithoutAPhotoSignsInToo() {
+        LoginActivity activity = start();
+        googleSignIn(activity, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT,
+                new GoogleSignInAccount("u1", token("{\"sub\":\"u1\",\"name\":\"Amal\"}"))));
+
+        assertNull(stored("Users", "user_id", "u1", Member.class).getUser_imageUri());
+        assertEquals(SearchActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void failedSignInsHideTheProgressAndStayOnLogin() {
         LoginActivity activity = start();
         View progress = activity.findViewById(R.id.login_pb_signIn);

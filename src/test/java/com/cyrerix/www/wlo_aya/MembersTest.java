@@ -1,9 +1,11 @@
 package com.cyrerix.www.wlo_aya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +15,15 @@ import com.cyrerix.www.wlo_aya.Activities.GroupMembers;
 import com.cyrerix.www.wlo_aya.Models.Group;
 import com.cyrerix.www.wlo_aya.Models.Member;
 import com.cyrerix.www.wlo_aya.Utils.DataUtil;
+import com.cyrerix.www.wlo_aya.Views.MembersActAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MembersTest extends AppTestBase {
 
@@ -37,7 +45,10 @@ public class MembersTest extends AppTestBase {
         seed("Users", "u3", member("u3", 1, "g1", 0));
         seed("Users", "u4", member("u4", 0, "g9", 0));
         Group group = new Group("admin", 5, 0, "g1", "Morning", null);
-        GroupMembers activity = launch(GroupMembers.class, new Intent().putExtra("group_object", group));
+        ActivityController<GroupMembers> screen = Robolectric.buildActivity(GroupMembers.class,
+                new Intent().putExtra("group_object", group)).setup();
+        idle();
+        GroupMembers activity = screen.get();
 
         TabLayout tabs = activity.findViewById(R.id.members_tl);
         assertEquals(3, tabs.getTabCount());
@@ -58,5 +69,20 @@ public class MembersTest extends AppTestBase {
         Member admin = DataUtil.getMemberSavedDataFromSharedPreferences(context);
         assertEquals(1, admin.getStatus());
         assertEquals(2, admin.getReadingStatus());
+
+        // a closed screen no longer follows the members
+        RecyclerView acceptedList = (RecyclerView) row(activity, 0, 0).getParent();
+        screen.pause().stop().destroy();
+        seed("Users", "u5", member("u5", 1, "g1", 0));
+        assertEquals(1, acceptedList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledRowDropsThePreviousMembersPicture() {
+        Member pictured = member("u2", 0, "g1", 0);
+        pictured.setUser_imageUri("file:///photos/u2.png");
+        View row = recycledRow(new MembersActAdapter(new ArrayList<>(Arrays.asList(pictured, member("u3", 0, "g1", 0))), null),
+                R.id.custom_item_iv_profile);
+        assertNull(((ImageView) row.findViewById(R.id.custom_item_iv_profile)).getDrawable());
     }
 }

@@ -57,6 +57,11 @@ public class SearchTest extends AppTestBase {
         assertEquals(-1, stored("Users", "user_id", "u1", Member.class).getStatus());
         assertEquals(context.getString(R.string.search_btn_join_text), join.getText().toString());
         assertTrue(join.isEnabled());
+
+        // a later change to the group sends no request again
+        db.collection("Groups").document("doc1").update(Collections.singletonMap("group_title", "Dawn"));
+        idle();
+        assertEquals(-1, stored("Users", "user_id", "u1", Member.class).getStatus());
     }
 
     @Test

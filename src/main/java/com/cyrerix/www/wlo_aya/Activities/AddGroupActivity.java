@@ -97,8 +97,8 @@ public class AddGroupActivity extends AppCompatActivity {
             @Override
             public void onClick(View button_view) {
 
-                // If any field is empty after trimming, the click does nothing and shows no
-                // message.
+                // If any field is empty after trimming, or the portion is not a whole number that
+                // fits an int, the click does nothing and shows no message.
                 if (et_groupDefaultPortion.getText().toString().trim().isEmpty())
                     return;
 
@@ -108,7 +108,12 @@ public class AddGroupActivity extends AppCompatActivity {
                 if (et_groupTitle.getText().toString().trim().isEmpty())
                     return;
 
-                final int groupDefaultPortion = Integer.parseInt(et_groupDefaultPortion.getText().toString());
+                final int groupDefaultPortion;
+                try {
+                    groupDefaultPortion = Integer.parseInt(et_groupDefaultPortion.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 //Add group data
                 if ((int) button_view.getTag() == 2) {
@@ -206,10 +211,13 @@ public class AddGroupActivity extends AppCompatActivity {
                                                     @Override
                                                     public void onFailure(@NonNull Exception e) {
                                                         // If the group write fails, the dialog closes
-                                                        // without a message and the user document is not
+                                                        // with a message and the user document is not
                                                         // touched.
                                                         if (dialog != null)
                                                             dialog.dismiss();
+                                                        Toast.makeText(AddGroupActivity.this
+                                                                , getString(R.string.toast_message_an_error_occured)
+                                                                , Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                     }

@@ -78,10 +78,12 @@ public class ChatActivity extends AppCompatActivity {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                         ArrayList<Chat> list = new ArrayList<>();
-                        // On an error the snapshot is null, and the screen keeps showing the last
-                        // list it received.
-                        if (queryDocumentSnapshots == null)
+                        // On an error the snapshot is null: the screen says so and keeps showing the
+                        // last list it received.
+                        if (queryDocumentSnapshots == null) {
+                            Toast.makeText(ChatActivity.this, getString(R.string.toast_message_an_error_occured), Toast.LENGTH_SHORT).show();
                             return;
+                        }
                         for (DocumentSnapshot snapshot : queryDocumentSnapshots) {
                             list.add(snapshot.toObject(Chat.class));
                         }

@@ -27,6 +27,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
@@ -80,6 +81,8 @@ public class GroupActivity extends AppCompatActivity {
     String currentGroup_id, currentGroupDocumentId;
     Member current_member;
     Group current_group;
+    // Kept until onDestroy, so the screen stays current after another screen was on top of it.
+    ListenerRegistration achievementsListener, groupListener, membersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,10 +109,9 @@ public class GroupActivity extends AppCompatActivity {
         }
 
         // Recomputes both totals from scratch on every change to this group's achievements.
-        // Passing the activity makes Firestore detach the listener when the activity stops.
-        db.collection("Groups_Achievements")
+        achievementsListener = db.collection("Groups_Achievements")
                 .whereEqualTo("group_id", currentGroup_id)
-                .addSnapshotListener(this, new EventListener<QuerySnapshot>() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                         // A null snapshot (the listener's error case) and an empty result both
@@ -155,18 +157,18 @@ public class GroupActivity extends AppCompatActivity {
         /** Disable all buttons until group data loaded successfully **/
         AppUtils.modifyEnable(false, btn_quran, btn_start);
         /** Get Group Details **/
-        db.collection("Groups")
+        groupListener = db.collection("Groups")
                 .whereEqualTo("group_id", currentGroup_id)
                 .limit(1)
-                .addSnapshotListener(this, new EventListener<QuerySnapshot>() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
-                        // Enable all buttons again
-                        AppUtils.modifyEnable(true, btn_quran, btn_start);
                         // On an error or empty result, memberPrivilege keeps the value from the
-                        // intent and the members icon keeps its layout visibility. The buttons are
-                        // still re-enabled above.
+                        // intent, the members icon keeps its layout visibility and the buttons stay
+                        // disabled, since the start button needs the group.
                         if (queryDocumentSnapshots != null && !queryDocumentSnapshots.isEmpty()) {
+                            // Enable all buttons again
+                            AppUtils.modifyEnable(true, btn_quran, btn_start);
                             // With limit(1), only the first group whose group_id matches is used.
                             current_group = queryDocumentSnapshots.getDocuments().get(0).toObject(Group.class);
                             // The Firestore document id is not the group_id field. It is what
@@ -316,6 +318,7 @@ public class GroupActivity extends AppCompatActivity {
                                                 // Dismiss progress dialog
                                                 if (progressDialog != null)
                                                     progressDialog.dismiss();
+                                                Toast.makeText(GroupActivity.this, R.string.toast_updating_user_data_failed, Toast.LENGTH_SHORT).show();
                                                 // Reloading from shared preferences discards the
                                                 // in-memory member changes made above. The
                                                 // achievement document already written is left in
@@ -391,6 +394,7 @@ public class GroupActivity extends AppCompatActivity {
                                                 }).addOnFailureListener(GroupActivity.this, new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
+                                                Toast.makeText(GroupActivity.this, R.string.toast_updating_user_data_failed, Toast.LENGTH_SHORT).show();
                                                 current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
                                                 // To avoid firebase store instance problem, all previous statements won't change locale instance
                                                 btn_start.setEnabled(true);
@@ -465,6 +469,7 @@ public class GroupActivity extends AppCompatActivity {
                                                 }).addOnFailureListener(GroupActivity.this, new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
+                                                Toast.makeText(GroupActivity.this, R.string.toast_updating_user_data_failed, Toast.LENGTH_SHORT).show();
                                                 current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
                                                 // To avoid firebase store instance problem, all previous statements won't change locale instance
                                                 btn_start.setEnabled(true);
@@ -498,6 +503,15 @@ public class GroupActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        achievementsListener.remove();
+        groupListener.remove();
+        if (membersListener != null)
+            membersListener.remove();
+    }
+
     // Calculate group statistics
     private void fillGroupStatistics(long total_pages) {
         // Total pages
@@ -525,10 +539,13 @@ public class GroupActivity extends AppCompatActivity {
     private void fillGroupData() {
         tv_toolbar_title.setText(current_group.getGroup_title());
         tv_toolbar_subTitle.setText(getString(R.string.addGroup_et_groupId) + ": " + current_group.getGroup_id());
-        db.collection("Users")
+        // Each group snapshot calls this again, so the earlier members listener is replaced.
+        if (membersListener != null)
+            membersListener.remove();
+        membersListener = db.collection("Users")
                 .whereEqualTo("group_id", current_group.getGroup_id())
                 .whereEqualTo("status", 1)
-                .addSnapshotListener(GroupActivity.this, new EventListener<QuerySnapshot>() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                         // The header count and the reading-now count both include the current

@@ -92,15 +92,17 @@ public class LoginActivity extends AppCompatActivity {
     private class LoginListener implements LoginAuthListener {
         @Override
         public void onSuccess(final FirebaseUser user) {
+            // An account without a profile photo has no image URI.
+            final String imageUri = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null;
             // The argument values follow the same order and defaults as the map entries below.
             // Change both together, so the copy saved to preferences matches the stored document.
-            final Member newMember = new Member(user.getUid(), user.getDisplayName(), user.getEmail(), user.getPhotoUrl().toString(), "...", null, -1, "-1", 0, -1, 0, 1, 0, null);
+            final Member newMember = new Member(user.getUid(), user.getDisplayName(), user.getEmail(), imageUri, "...", null, -1, "-1", 0, -1, 0, 1, 0, null);
 
             final HashMap<String, Object> map = new HashMap<>();
             map.put("user_id", user.getUid());
             map.put("user_fullName", user.getDisplayName());
             map.put("user_email", user.getEmail());
-            map.put("user_imageUri", user.getPhotoUrl().toString());
+            map.put("user_imageUri", imageUri);
             map.put("user_country", "...");
             map.put("user_dateCreated", null);
             map.put("status", -1);
@@ -112,8 +114,8 @@ public class LoginActivity extends AppCompatActivity {
             map.put("remaining_Value", 0);
             map.put("lastAchievementGroup_ref", null);
             // The lookup matches the user_id field, while a new record is written under a document
-            // whose id is the uid. If a match is found, the stored member is reused; otherwise the
-            // defaults are written.
+            // whose id is the uid. If a match is found, the stored member is reused; if none is
+            // found, the defaults are written.
             db.collection("Users")
                     .whereEqualTo("user_id", user.getUid())
                     .get()
@@ -150,36 +152,19 @@ public class LoginActivity extends AppCompatActivity {
                                         .addOnFailureListener(LoginActivity.this, new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-
+                                                Toast.makeText(getApplicationContext(), R.string.toast_message_an_error_occured, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                             }
                         }
                     })
                     .addOnFailureListener(LoginActivity.this, new OnFailureListener() {
-                        // If the lookup fails, this writes the default record, just as when no
-                        // document matches.
+                        // A failed lookup cannot tell a new user from a stored one, so nothing is
+                        // written: the defaults would wipe a member's group and progress.
                         @Override
                         public void onFailure(@NonNull Exception e) {
-                            db
-                                    .collection("Users")
-                                    .document(user.getUid())
-                                    .set(map, SetOptions.merge())
-                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                        @Override
-                                        public void onSuccess(Void aVoid) {
-                                            DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), newMember);
-                                            Toast.makeText(getApplicationContext(), R.string.toast_user_added_successfully, Toast.LENGTH_SHORT).show();
-                                            Toast.makeText(getApplicationContext(), user.getDisplayName(), Toast.LENGTH_LONG).show();
-                                            navigateToNextScreen(user);
-                                        }
-                                    })
-                                    .addOnFailureListener(LoginActivity.this, new OnFailureListener() {
-                                        @Override
-                                        public void onFailure(@NonNull Exception e) {
-
-                                        }
-                                    });
+                            uiFreeWork();
+                            Toast.makeText(getApplicationContext(), R.string.toast_message_an_error_occured, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -228,9 +213,11 @@ public class LoginActivity extends AppCompatActivity {
         // Only RC_SIGN_IN goes to Google. Every other request code is handed to the Facebook
         // callback handling.
         if (requestCode == RC_SIGN_IN) {
-            // When data is null, no LoginListener callback runs.
+            // When data is null, no LoginListener callback runs, so the progress is hidden here.
             if (data != null) {
                 googleAuth.loginActivityResult(data, new LoginListener());
+            } else {
+                uiFreeWork();
             }
 
         } else {

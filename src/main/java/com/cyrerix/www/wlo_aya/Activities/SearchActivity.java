@@ -22,6 +22,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.cyrerix.www.wlo_aya.Authentication.Callbacks.CheckUserAuthListener;
 import com.cyrerix.www.wlo_aya.Authentication.Callbacks.LogoutAuthListener;
@@ -50,6 +51,7 @@ public class SearchActivity extends AppCompatActivity {
 
     FirebaseFirestore db;
     Member current_member;
+    ListenerRegistration groupQuery;
     String joinedGroupId;
     int memberJoiningStatus;
 
@@ -152,13 +154,13 @@ public class SearchActivity extends AppCompatActivity {
                     if(input_groupID.trim().equals("")){
                         resumeUI();
                     }else{
-                        // This is a listener, not a one-time read, so while the activity is
-                        // started it can fire again when matching groups change; each non-empty
-                        // event rebuilds and writes the member document.
-                        db.collection("Groups").whereEqualTo("group_id",input_groupID)
+                        // The listener is removed at its first event, so a later change to the
+                        // group cannot write the member document and send the request again.
+                        groupQuery = db.collection("Groups").whereEqualTo("group_id",input_groupID)
                                 .addSnapshotListener(SearchActivity.this, new EventListener<QuerySnapshot>() {
                                     @Override
                                     public void onEvent(@javax.annotation.Nullable QuerySnapshot documentSnapshots, @javax.annotation.Nullable FirebaseFirestoreException e) {
+                                        groupQuery.remove();
                                         if((documentSnapshots!=null) && (!documentSnapshots.isEmpty())){
                                             // Do the joining
                                             if(current_member.getUser_id()!=null){
@@ -188,6 +190,9 @@ public class SearchActivity extends AppCompatActivity {
                                                     }
                                                 });
                                             }
+                                        }else if(e!=null){
+                                            Toast.makeText(SearchActivity.this,R.string.toast_request_failed,Toast.LENGTH_SHORT).show();
+                                            resumeUI();
                                         }else{
                                             Toast.makeText(SearchActivity.this,getString(R.string.toast_no_group)+input_groupID,Toast.LENGTH_SHORT).show();
                                             resumeUI();

@@ -52,11 +52,12 @@ public class FacebookAuth extends Authentication {
     }
 
     /**
-     * The Activity passed on the first call is kept for every later call, and later arguments are
-     * ignored. Nothing here ever resets instance.
+     * The instance is kept while the same Activity asks for it. Another Activity, such as the
+     * login screen recreated, gets a fresh one bound to it, so the sign-in result reaches that
+     * screen.
      */
     public static FacebookAuth getInstance(Activity context){
-        if(instance == null)
+        if(instance == null || instance.context != context)
             instance = new FacebookAuth(context);
         return instance;
     }

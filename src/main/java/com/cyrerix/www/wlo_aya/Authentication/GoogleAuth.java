@@ -49,11 +49,12 @@ public class GoogleAuth extends Authentication {
     }
 
     /**
-     * The Activity from the first call is kept. signOut clears instance so the next call builds a
-     * fresh client, but revokeAccess does not.
+     * The instance is kept while the same Activity asks for it. Another Activity, such as the
+     * login screen recreated, gets a fresh client bound to it, so the sign-in result and its
+     * listeners reach that screen. signOut also clears instance, but revokeAccess does not.
      */
     public static GoogleAuth getInstance(Activity context){
-        if(instance == null)
+        if(instance == null || instance.context != context)
             instance = new GoogleAuth(context);
         return instance;
     }
@@ -119,8 +120,8 @@ public class GoogleAuth extends Authentication {
     }
 
     /**
-     * Also disconnects the app from the Google account. Like signOut, it reports success for any
-     * task outcome and keeps the instance.
+     * Also disconnects the app from the Google account. Unlike signOut, a failed task reaches
+     * onFail, and the instance is kept.
      */
     public void revokeAccess(final RevokeAuthListener listener) {
         // Firebase sign out
@@ -130,7 +131,10 @@ public class GoogleAuth extends Authentication {
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        listener.onSuccess(null);
+                        if (task.isSuccessful())
+                            listener.onSuccess(null);
+                        else
+                            listener.onFail(task.getException());
                     }
                 });
     }

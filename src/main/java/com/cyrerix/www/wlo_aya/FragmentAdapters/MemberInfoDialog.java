@@ -78,14 +78,15 @@ public class MemberInfoDialog extends DialogFragment {
             tv_country.setText(member.getUser_country());
 
             // The query is asynchronous, so the statistic views keep their layout text until it
-            // succeeds. A failure or no matching documents leaves them unchanged.
+            // succeeds. A failure, no matching documents or a dialog already dismissed leaves
+            // them unchanged.
             FirebaseFirestore.getInstance().collection("Groups_Achievements")
                     .whereEqualTo("user_id",member.getUser_id())
                     .get()
                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                         @Override
                         public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
-                            if(queryDocumentSnapshots != null && !queryDocumentSnapshots.isEmpty()){
+                            if(isAdded() && queryDocumentSnapshots != null && !queryDocumentSnapshots.isEmpty()){
                                 long totalPages =0;
 
                                 // sum the pages of achievements with reading status 0

@@ -86,8 +86,8 @@ public class MembersFragment extends Fragment {
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // This filters on both status and group_id. The listener fires on every change until it is
-        // removed through lr1, and each snapshot rebuilds the whole list.
+        // This filters on both status and group_id. The listener fires on every change until
+        // onDestroyView removes it through lr1, and each snapshot rebuilds the whole list.
         lr1 = db.collection("Users").whereEqualTo("status", arg_status)
                 .whereEqualTo("group_id", currentGroup.getGroup_id())
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -110,6 +110,12 @@ public class MembersFragment extends Fragment {
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lr1.remove();
     }
 
 

@@ -90,11 +90,9 @@ public class MembersActAdapter extends RecyclerView.Adapter<MembersActAdapter.Me
 
         // load member image using Picasso
         Uri profileUri = member._getImageUri();
-        // With no URI the image view is left untouched and may still show a previous member's
-        // picture.
-        if (profileUri != null) {
-            Picasso.with(context).load(profileUri).into(holder.iv_profileImage);
-        }
+        // A null URI is passed on too: Picasso then cancels any earlier load into this view and
+        // clears it, so a recycled row does not keep a previous member's picture.
+        Picasso.with(context).load(profileUri).into(holder.iv_profileImage);
     }
 
     @Override

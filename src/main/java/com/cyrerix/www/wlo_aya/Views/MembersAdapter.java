@@ -94,7 +94,7 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.MemberVi
 
         // reading status
         int readingStatus = member.getReadingStatus();
-        // NOT_ASSIGNED and unknown codes leave the text and color from the holder's previous bind.
+        // NOT_ASSIGNED and unknown codes show no status, so a recycled row drops the previous one.
         switch (readingStatus) {
             case DataUtil.READING_STATUS.STARTED:
                 holder.tv_readingStatus.setText(context.getString(R.string.custom_group_item_started_text));
@@ -104,13 +104,16 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.MemberVi
                 holder.tv_readingStatus.setText(context.getString(R.string.custom_group_item_notStarted_text));
                 holder.tv_readingStatus.setTextColor(Color.parseColor("#859EAD"));
                 break;
+            default:
+                holder.tv_readingStatus.setText("");
+                break;
         }
 
         // load member image using Picasso
         Uri profileUri = member._getImageUri();
-        if (profileUri != null) {
-            Picasso.with(context).load(profileUri).into(holder.iv_profileImage);
-        }
+        // A null URI is passed on too: Picasso then cancels any earlier load into this view and
+        // clears it, so a recycled row does not keep a previous member's picture.
+        Picasso.with(context).load(profileUri).into(holder.iv_profileImage);
 
         // tag button
         holder.iv_info.setTag(member);

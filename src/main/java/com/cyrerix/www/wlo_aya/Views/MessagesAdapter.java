@@ -111,9 +111,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
             // load member image using Picasso
             Uri profileUri = chat._getImageUri();
-            // With no URI the image view keeps whatever a previous bind of this holder loaded.
-            if (profileUri != null)
-                Picasso.with(context).load(profileUri).into(iv_profileImage);
+            // A null URI is passed on too: Picasso then cancels any earlier load into this view
+            // and clears it, so a recycled holder does not keep a previous sender's picture.
+            Picasso.with(context).load(profileUri).into(iv_profileImage);
 
             // parse the sending date
             Date date = chat.getSendingDate();

@@ -1,7 +1,7 @@
 package com.cyrerix.www.wlo_aya.Authentication.Callbacks;
 
 /**
- * GoogleAuth.revokeAccess only ever calls onSuccess, always passing null.
+ * GoogleAuth.revokeAccess calls onSuccess with null, or onFail with the task's exception.
  */
 public interface RevokeAuthListener {
     public void onSuccess(Exception ex);
