@@ -287,11 +287,7 @@ public class GroupTest extends AppTestBase {
 
     @Test
     public void theLanguageToggleSwapsArabicAndEnglishAndItsFont() {
-        seed("Groups", "doc1", new Group("admin", 5, 0, "g1", "Morning", null));
-        signedIn(member("u1", 1, "g1", 0));
-        ActivityController<GroupActivity> screen = Robolectric.buildActivity(GroupActivity.class,
-                new Intent().putExtra("group_id", "g1")).setup();
-        idle();
+        ActivityController<GroupActivity> screen = screen("admin", member("u1", 1, "g1", 0));
         contextMenu(screen.get(), R.id.group_menu_language);
         assertEquals("ar", Locale.getDefault().getLanguage());
         TextView portion = screen.get().findViewById(R.id.group_tv_todayPortion);
