@@ -94,8 +94,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     public long getEmployeesCount() {
         SQLiteDatabase db = this.getReadableDatabase();
-        long total = DatabaseUtils.queryNumEntries(db, EMPLOYEE_TB_NAME);
-        return total;
+        return DatabaseUtils.queryNumEntries(db, EMPLOYEE_TB_NAME);
     }
 
 

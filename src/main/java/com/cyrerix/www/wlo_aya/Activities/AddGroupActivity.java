@@ -301,13 +301,13 @@ public class AddGroupActivity extends AppCompatActivity {
 
 
     private void inflateViews() {
-        et_groupId = (EditText) findViewById(R.id.addGroup_et_groupId);
+        et_groupId = findViewById(R.id.addGroup_et_groupId);
         et_groupId.setTypeface(AppUtils.getFont(this));
-        et_groupTitle = (EditText) findViewById(R.id.addGroup_et_groupTitle);
+        et_groupTitle = findViewById(R.id.addGroup_et_groupTitle);
         et_groupTitle.setTypeface(AppUtils.getFont(this));
-        et_groupDefaultPortion = (EditText) findViewById(R.id.addGroup_et_groupDefaultPortion);
+        et_groupDefaultPortion = findViewById(R.id.addGroup_et_groupDefaultPortion);
         et_groupDefaultPortion.setTypeface(AppUtils.getFont(this));
-        btn_save = (Button) findViewById(R.id.addGroup_btn_save);
+        btn_save = findViewById(R.id.addGroup_btn_save);
         btn_save.setTypeface(AppUtils.getFont(this));
         toolbar = findViewById(R.id.add_group_toolbar);
         tv_toolBarTitle = findViewById(R.id.add_group_toolbar_title);

@@ -167,12 +167,12 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void inflateViews() {
-        rv_chatList = (RecyclerView) findViewById(R.id.chat_rv_list);
-        iv_send = (ImageView) findViewById(R.id.chat_iv_send);
-        et_message = (EditText) findViewById(R.id.chat_et_message);
+        rv_chatList = findViewById(R.id.chat_rv_list);
+        iv_send = findViewById(R.id.chat_iv_send);
+        et_message = findViewById(R.id.chat_et_message);
         et_message.setTypeface(AppUtils.getFont(this));
-        toolbar = (Toolbar) findViewById(R.id.chat_toolbar);
-        toolBar_title = (TextView) findViewById(R.id.chat_toolbar_title);
+        toolbar = findViewById(R.id.chat_toolbar);
+        toolBar_title = findViewById(R.id.chat_toolbar_title);
         toolBar_title.setTypeface(AppUtils.getFont(this));
     }
 

@@ -663,63 +663,63 @@ public class GroupActivity extends AppCompatActivity {
 
     private void inflateViews() {
         {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
-            tv_toolbar_title = (TextView) findViewById(R.id.group_toolbar_title);
+            tv_toolbar_title = findViewById(R.id.group_toolbar_title);
             tv_toolbar_title.setTypeface(AppUtils.getBoldFont(this));
 
-            tv_toolbar_subTitle = (TextView) findViewById(R.id.group_toolbar_subTitle);
+            tv_toolbar_subTitle = findViewById(R.id.group_toolbar_subTitle);
             tv_toolbar_subTitle.setTypeface(AppUtils.getBoldFont(this));
         }
         {
-            img_profileImage = (ImageView) findViewById(R.id.group_iv_profileImage);
+            img_profileImage = findViewById(R.id.group_iv_profileImage);
 
-            tv_username = (TextView) findViewById(R.id.group_tv_username);
+            tv_username = findViewById(R.id.group_tv_username);
             tv_username.setTypeface(AppUtils.getBoldFont(this));
 
-            tv_pages = (TextView) findViewById(R.id.group_tv_pages);
+            tv_pages = findViewById(R.id.group_tv_pages);
             tv_pages.setTypeface(AppUtils.getFont(this));
 
-            tv_finishes = (TextView) findViewById(R.id.group_tv_finishes);
+            tv_finishes = findViewById(R.id.group_tv_finishes);
             tv_finishes.setTypeface(AppUtils.getFont(this));
 
-            tv_total_chapters = (TextView) findViewById(R.id.group_total_chapters);
+            tv_total_chapters = findViewById(R.id.group_total_chapters);
             tv_total_chapters.setTypeface(AppUtils.getFont(this));
 
-            tv_total_pages = (TextView) findViewById(R.id.group_total_pages);
+            tv_total_pages = findViewById(R.id.group_total_pages);
             tv_total_pages.setTypeface(AppUtils.getFont(this));
 
-            tv_total_sections = (TextView) findViewById(R.id.group_total_sections);
+            tv_total_sections = findViewById(R.id.group_total_sections);
             tv_total_sections.setTypeface(AppUtils.getFont(this));
 
-            tv_total_finishes = (TextView) findViewById(R.id.group_total_finishes);
+            tv_total_finishes = findViewById(R.id.group_total_finishes);
             tv_total_finishes.setTypeface(AppUtils.getFont(this));
 
-            tv_todayPortion = (TextView) findViewById(R.id.group_tv_todayPortion);
+            tv_todayPortion = findViewById(R.id.group_tv_todayPortion);
             tv_todayPortion.setTypeface(AppUtils.getFont(this));
 
-            tv_todayPortionTitle = (TextView) findViewById(R.id.group_tv_todayPortion_title);
+            tv_todayPortionTitle = findViewById(R.id.group_tv_todayPortion_title);
             tv_todayPortionTitle.setTypeface(AppUtils.getBoldFont(this));
 
-            tv_groupMembers = (TextView) findViewById(R.id.group_tv_groupMembers);
+            tv_groupMembers = findViewById(R.id.group_tv_groupMembers);
             tv_groupMembers.setTypeface(AppUtils.getBoldFont(this));
 
-            tv_readingNow = (TextView) findViewById(R.id.group_tv_groupMembersReadingNow);
+            tv_readingNow = findViewById(R.id.group_tv_groupMembersReadingNow);
             tv_readingNow.setTypeface(AppUtils.getBoldFont(this));
         }
         {
-            ic_chat = (ImageView) findViewById(R.id.group_toolbar_iv_chat);
-            ic_members = (ImageView) findViewById(R.id.group_toolbar_iv_members);
-            ic_more = (ImageView) findViewById(R.id.group_toolbar_iv_more);
+            ic_chat = findViewById(R.id.group_toolbar_iv_chat);
+            ic_members = findViewById(R.id.group_toolbar_iv_members);
+            ic_more = findViewById(R.id.group_toolbar_iv_more);
         }
         {
-            btn_start = (Button) findViewById(R.id.group_btn_start);
+            btn_start = findViewById(R.id.group_btn_start);
             btn_start.setTypeface(AppUtils.getFont(this));
 
-            btn_quran = (ImageButton) findViewById(R.id.group_btn_quran);
+            btn_quran = findViewById(R.id.group_btn_quran);
         }
         {
-            rv = (RecyclerView) findViewById(R.id.group_rv);
+            rv = findViewById(R.id.group_rv);
             rv.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
             rv.setLayoutManager(layoutManager);
@@ -805,19 +805,18 @@ public class GroupActivity extends AppCompatActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         getMenuInflater().inflate(R.menu.group_menu, menu);
-        MenuItem ic_item;
-        ic_item = menu.findItem(R.id.group_menu_ManageGroup);
+        MenuItem ic_item_manage = menu.findItem(R.id.group_menu_ManageGroup);
         MenuItem ic_item_leave = menu.findItem(R.id.group_menu_leaveGroup);
         // 0 shows manage and hides leave, and 1 does the reverse. Any other value leaves both
         // items as declared in the menu resource; this is -1 when the "group_access" extra was
         // absent and the group has not loaded.
         switch (memberPrivilege) {
             case 0:
-                ic_item.setVisible(true);
+                ic_item_manage.setVisible(true);
                 ic_item_leave.setVisible(false);
                 break;
             case 1:
-                ic_item.setVisible(false);
+                ic_item_manage.setVisible(false);
                 ic_item_leave.setVisible(true);
                 break;
             default:

@@ -19,8 +19,6 @@ import com.cyrerix.www.wlo_aya.Models.Group;
 import com.cyrerix.www.wlo_aya.R;
 import com.cyrerix.www.wlo_aya.Utils.AppUtils;
 
-import java.io.Serializable;
-
 public class GroupMembers extends AppCompatActivity {
 
     Toolbar toolbar;
@@ -36,10 +34,9 @@ public class GroupMembers extends AppCompatActivity {
         inflateViews();
         Intent intent = getIntent();
         if (intent != null) {
-            Serializable currentGroupIntent = intent.getSerializableExtra("group_object");
             // A missing intent or extra leaves currentGroup null, and that null is passed
             // unchanged to every tab fragment.
-            currentGroup = currentGroupIntent != null ? (Group) currentGroupIntent : null;
+            currentGroup = (Group) intent.getSerializableExtra("group_object");
         }
         // set toolbar
         setSupportActionBar(toolbar);

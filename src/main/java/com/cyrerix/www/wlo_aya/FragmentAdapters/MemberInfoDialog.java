@@ -52,7 +52,7 @@ public class MemberInfoDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        // inflate the layout for the dialog and set it to the AlertDialaogBuilder
+        // inflate the layout for the dialog and set it to the AlertDialog.Builder
         View view = getActivity().getLayoutInflater().inflate(R.layout.group_dialog_layout,null);
         alertDialogBuilder.setView(view);
 
@@ -65,8 +65,7 @@ public class MemberInfoDialog extends DialogFragment {
         }
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        return alertDialog;
+        return alertDialogBuilder.create();
     }
 
     private void fillMemberData() {

@@ -48,7 +48,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     @NonNull
     @Override
     public MessagesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = null;
+        View view;
         if (viewType == SENT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_chat_item_blue,
                     parent, false);
