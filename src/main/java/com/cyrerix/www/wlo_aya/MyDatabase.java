@@ -47,7 +47,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    //....... CRUD S1 : Insert Employee
+    // Insert Employee
     public boolean insertEmployee(Employee employee) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -64,7 +64,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         return false;
     }
 
-    //...... CRUD S2 : Read All
+    // Read all Employees
 
     public ArrayList<Employee> getEmployees() {
         // An empty table gives an empty list.
@@ -90,7 +90,7 @@ public class MyDatabase extends SQLiteOpenHelper {
         return employeesList;
     }
 
-    //........Allow you to count Total Employees in the DB...
+    // Count all Employees
 
     public long getEmployeesCount() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -98,7 +98,7 @@ public class MyDatabase extends SQLiteOpenHelper {
     }
 
 
-    //...... CRUD S3 : Update
+    // Update Employee
 
     public boolean updateEmployee(int id, Employee employee) {
         SQLiteDatabase db = this.getWritableDatabase();

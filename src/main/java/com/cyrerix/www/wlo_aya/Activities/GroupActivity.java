@@ -302,7 +302,7 @@ public class GroupActivity extends AppCompatActivity {
                                                         DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), current_member);
                                                         // Update reading member instance
                                                         current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
-                                                        // Update button DST
+                                                        // Update button text
                                                         btn_start.setText(getString(R.string.group_btn_startReading));
                                                         // Enable the start button
                                                         btn_start.setEnabled(true);
@@ -380,7 +380,7 @@ public class GroupActivity extends AppCompatActivity {
                                                         DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), current_member);
                                                         // Update reading member instance
                                                         current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
-                                                        // Update button DST
+                                                        // Update button text
                                                         btn_start.setText(getString(R.string.group_btn_finishReading));
                                                         // Enable the start button
                                                         btn_start.setEnabled(true);
@@ -455,7 +455,7 @@ public class GroupActivity extends AppCompatActivity {
                                                         DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), current_member);
                                                         // Update reading member instance
                                                         current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
-                                                        // Update button DST
+                                                        // Update button text
                                                         btn_start.setText(getString(R.string.group_btn_assignPortion));
                                                         // Enable the start button
                                                         btn_start.setEnabled(true);

@@ -45,7 +45,7 @@ public class MembersFragment extends Fragment {
     private MembersActAdapter adapter;
     private Group currentGroup;
     private Member current_member;
-    ListenerRegistration lr1, lr2, lr3;
+    ListenerRegistration membersListener;
 
 
     /**
@@ -87,8 +87,8 @@ public class MembersFragment extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // This filters on both status and group_id. The listener fires on every change until
-        // onDestroyView removes it through lr1, and each snapshot rebuilds the whole list.
-        lr1 = db.collection("Users").whereEqualTo("status", arg_status)
+        // onDestroyView removes it through membersListener, and each snapshot rebuilds the whole list.
+        membersListener = db.collection("Users").whereEqualTo("status", arg_status)
                 .whereEqualTo("group_id", currentGroup.getGroup_id())
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
@@ -115,7 +115,7 @@ public class MembersFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        lr1.remove();
+        membersListener.remove();
     }
 
 
@@ -123,9 +123,9 @@ public class MembersFragment extends Fragment {
      * The first call builds the adapter and its click handlers. Later calls only swap in the new
      * list and redraw.
      */
-    private void fillDataIntoRecyclerView(ArrayList<Member> m) {
+    private void fillDataIntoRecyclerView(ArrayList<Member> members) {
         if (adapter == null) {
-            adapter = new MembersActAdapter(m, new OnControlClickedListener() {
+            adapter = new MembersActAdapter(members, new OnControlClickedListener() {
                 @Override
                 public void onDeleteButtonClicked(Member member, final View item) {
                     // A delete writes status 2 to the clicked member's document.
@@ -167,7 +167,7 @@ public class MembersFragment extends Fragment {
                 }
             });
         } else {
-            adapter.setMembers(m);
+            adapter.setMembers(members);
             adapter.notifyDataSetChanged();
         }
         // This runs on every call and rebinds the same adapter instance.

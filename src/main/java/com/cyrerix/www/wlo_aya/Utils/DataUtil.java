@@ -187,7 +187,7 @@ public class DataUtil {
         int fromValue = preferences.getInt(MEMBER_READING_FROM_VALUE_KEY, -1);
         int toValue = preferences.getInt(MEMBER_READING_TO_VALUE_KEY, -1);
         int remainingValue = preferences.getInt(MEMBER_READING_REMAINING_VALUE_KEY, -1);
-        String textRef = preferences.getString(MEMBER_LAST_ACH_GROUP_REF_KEY, null);
+        String lastAchievementGroupRef = preferences.getString(MEMBER_LAST_ACH_GROUP_REF_KEY, null);
 
         return new Member(user_id,
                 user_fullName,
@@ -202,7 +202,7 @@ public class DataUtil {
                 fromValue,
                 toValue,
                 remainingValue,
-                textRef
+                lastAchievementGroupRef
         );
     }
 }
