@@ -83,13 +83,13 @@ public class AddGroupActivity extends AppCompatActivity {
         }
 
         db = FirebaseFirestore.getInstance();
-        // The button tag chooses the click path: 3 edits the existing group and 2 creates a new
-        // one.
+        // The button tag chooses the click path: EDIT edits the existing group and ADD creates a
+        // new one.
         if (currentGroup != null) {
             fillGroupData();
-            btn_save.setTag(3);
+            btn_save.setTag(AppUtils.CONSTANTS.EDIT);
         } else {
-            btn_save.setTag(2);
+            btn_save.setTag(AppUtils.CONSTANTS.ADD);
 
         }
 
@@ -116,7 +116,7 @@ public class AddGroupActivity extends AppCompatActivity {
                 }
 
                 //Add group data
-                if ((int) button_view.getTag() == 2) {
+                if ((int) button_view.getTag() == AppUtils.CONSTANTS.ADD) {
                     final Group group = new Group(current_member.getUser_id()
                             , groupDefaultPortion
                             , 0
@@ -162,7 +162,7 @@ public class AddGroupActivity extends AppCompatActivity {
                                                         // and only sets status and group_id, which links the
                                                         // creator to the new group.
                                                         Map<String, Object> member_status = new HashMap<>();
-                                                        member_status.put("status", 1);
+                                                        member_status.put("status", DataUtil.MEMBER_STATUS.ACCEPTED);
                                                         member_status.put("group_id", group.getGroup_id());
 
                                                         // Listeners registered with the activity are removed
@@ -179,7 +179,7 @@ public class AddGroupActivity extends AppCompatActivity {
                                                                             dialog.dismiss();
                                                                         // The saved member follows the document, so
                                                                         // GroupActivity's later merges keep the link.
-                                                                        current_member.setStatus(1);
+                                                                        current_member.setStatus(DataUtil.MEMBER_STATUS.ACCEPTED);
                                                                         current_member.setGroup_id(group.getGroup_id());
                                                                         DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), current_member);
                                                                         current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
@@ -190,7 +190,7 @@ public class AddGroupActivity extends AppCompatActivity {
                                                                         // and closes this screen, so Back does not return to the form.
                                                                         Intent intent = new Intent(AddGroupActivity.this, GroupActivity.class);
                                                                         intent.putExtra("group_id", group.getGroup_id());
-                                                                        intent.putExtra("group_access", 0);
+                                                                        intent.putExtra("group_access", AppUtils.CONSTANTS.ADMIN);
                                                                         startActivity(intent);
                                                                         finish();
                                                                     }
@@ -237,7 +237,7 @@ public class AddGroupActivity extends AppCompatActivity {
                                 }
                             });
 
-                } else if ((int) button_view.getTag() == 3) {
+                } else if ((int) button_view.getTag() == AppUtils.CONSTANTS.EDIT) {
                     //update group data
                     Map<String, Object> group_data = new HashMap<>();
                     // Only the title and the default portion are merged into the existing

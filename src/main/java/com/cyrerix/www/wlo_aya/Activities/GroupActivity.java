@@ -246,7 +246,7 @@ public class GroupActivity extends AppCompatActivity {
                 // copy is saved only after both writes succeed. Any other status matches no case,
                 // so the button stays disabled and no dialog is shown.
                 switch (readingStatus) {
-                    case 0: // Assign member reading data (From/To) according the group default portion
+                    case DataUtil.READING_STATUS.NOT_ASSIGNED: // Assign member reading data (From/To) according the group default portion
                         // Get the group portion default size
                         int portion = current_group.getGroup_default_portion();
                         // Set reading from & to values according the last value which the group members have read
@@ -276,7 +276,7 @@ public class GroupActivity extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         // Start reading the portion
-                                        current_member.setReadingStatus(1);
+                                        current_member.setReadingStatus(DataUtil.READING_STATUS.NOT_STARTED);
                                         // Set this portion data into member information to toggle reading now with finish reading
                                         current_member.setFrom_Value(from_value);
                                         current_member.setTo_Value(to_value);
@@ -341,7 +341,7 @@ public class GroupActivity extends AppCompatActivity {
                                     }
                                 });
                         break;
-                    case 1: // OK, Waiting to start a reading portion
+                    case DataUtil.READING_STATUS.NOT_STARTED: // OK, Waiting to start a reading portion
                         final Map<String, Object> map = new HashMap<>();
                         map.put("readingStatus", 2);
                         // serverTimestamp is filled in by the server when the write lands, so the
@@ -364,7 +364,7 @@ public class GroupActivity extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         // Start reading the portion
-                                        current_member.setReadingStatus(2);
+                                        current_member.setReadingStatus(DataUtil.READING_STATUS.STARTED);
 
                                         // Update member status into db
                                         db.collection("Users")
@@ -418,7 +418,7 @@ public class GroupActivity extends AppCompatActivity {
                             }
                         });
                         break;
-                    case 2: // Reading
+                    case DataUtil.READING_STATUS.STARTED: // Reading
                         // Update achievement record only
                         Map<String, Object> map2 = new HashMap<>();
                         // Setting readingStatus back to 0 is what makes this portion count in the
@@ -439,7 +439,7 @@ public class GroupActivity extends AppCompatActivity {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         // Set member as did not start a reading portion
-                                        current_member.setReadingStatus(0);
+                                        current_member.setReadingStatus(DataUtil.READING_STATUS.NOT_ASSIGNED);
 
                                         // Update member status into db
                                         db.collection("Users")
@@ -544,7 +544,7 @@ public class GroupActivity extends AppCompatActivity {
             membersListener.remove();
         membersListener = db.collection("Users")
                 .whereEqualTo("group_id", current_group.getGroup_id())
-                .whereEqualTo("status", 1)
+                .whereEqualTo("status", DataUtil.MEMBER_STATUS.ACCEPTED)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
@@ -559,7 +559,7 @@ public class GroupActivity extends AppCompatActivity {
                                 Member member = doc.toObject(Member.class);
 
                                 // Check reading status
-                                if (member.getReadingStatus() == 2)
+                                if (member.getReadingStatus() == DataUtil.READING_STATUS.STARTED)
                                     numberOfReadingNow += 1;
 
                                 // Don't add current user to the members group list because we need members list without current user instance
@@ -627,13 +627,13 @@ public class GroupActivity extends AppCompatActivity {
 
             // Fill today portion status
             switch (current_member.getReadingStatus()) {
-                case 0: // Nothing to read, so complete the reading
+                case DataUtil.READING_STATUS.NOT_ASSIGNED: // Nothing to read, so complete the reading
                     btn_start.setText(getString(R.string.group_btn_assignPortion));
                     break;
-                case 1: /** Ok, Wait till start reading**/
+                case DataUtil.READING_STATUS.NOT_STARTED: /** Ok, Wait till start reading**/
                     btn_start.setText(getString(R.string.group_btn_startReading));
                     break;
-                case 2: // Reading now
+                case DataUtil.READING_STATUS.STARTED: // Reading now
                     btn_start.setText(getString(R.string.group_btn_finishReading));
                     break;
             }
@@ -641,16 +641,16 @@ public class GroupActivity extends AppCompatActivity {
             // Fill The first switch to choose a display according the user reading portion type
             String reading_portionType = "";
             switch (current_member.getReading_portionType()) {
-                case 0:
+                case DataUtil.PORTION_UNIT.PAGE:
                     reading_portionType += getString(R.string.custom_group_item_page_text);
                     break;
-                case 1:
+                case DataUtil.PORTION_UNIT.SECTION:
                     reading_portionType += getString(R.string.custom_group_item_section_text);
                     break;
-                case 2:
+                case DataUtil.PORTION_UNIT.CHAPTER:
                     reading_portionType += getString(R.string.custom_group_item_chapter_text);
                     break;
-                case 3:
+                case DataUtil.PORTION_UNIT.FINISH:
                     reading_portionType += getString(R.string.custom_group_item_finish_text);
                     break;
             }
@@ -811,11 +811,11 @@ public class GroupActivity extends AppCompatActivity {
         // items as declared in the menu resource; this is -1 when the "group_access" extra was
         // absent and the group has not loaded.
         switch (memberPrivilege) {
-            case 0:
+            case AppUtils.CONSTANTS.ADMIN:
                 ic_item_manage.setVisible(true);
                 ic_item_leave.setVisible(false);
                 break;
-            case 1:
+            case AppUtils.CONSTANTS.MEMBER:
                 ic_item_manage.setVisible(false);
                 ic_item_leave.setVisible(true);
                 break;
@@ -844,7 +844,7 @@ public class GroupActivity extends AppCompatActivity {
                 final Map<String, Object> map = new HashMap<>();
                 // Status -1 and group_id "-1" take the member out of the group's members query.
                 // There is no failure handler, so on failure the screen stays as it was.
-                map.put("status", -1);
+                map.put("status", DataUtil.MEMBER_STATUS.NEW);
                 map.put("group_id", "-1");
                 db.collection("Users")
                         .document(current_member.getUser_id())
@@ -852,7 +852,7 @@ public class GroupActivity extends AppCompatActivity {
                         .addOnSuccessListener(this, new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
-                                current_member.setStatus(-1);
+                                current_member.setStatus(DataUtil.MEMBER_STATUS.NEW);
                                 current_member.setGroup_id("-1");
                                 DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(), current_member);
                                 // Re-read after saving so the in-memory member matches the stored

@@ -18,6 +18,7 @@ import com.cyrerix.www.wlo_aya.Fragments.MembersFragment;
 import com.cyrerix.www.wlo_aya.Models.Group;
 import com.cyrerix.www.wlo_aya.R;
 import com.cyrerix.www.wlo_aya.Utils.AppUtils;
+import com.cyrerix.www.wlo_aya.Utils.DataUtil;
 
 public class GroupMembers extends AppCompatActivity {
 
@@ -85,11 +86,11 @@ public class GroupMembers extends AppCompatActivity {
 
     private void addTabs(ViewPager vPager) {
         MembersViewPagerAdapter adapter = new MembersViewPagerAdapter(getSupportFragmentManager());
-        // The tab position and the type number passed differ: tab 1 gets 1, tab 2 gets 0 and tab 3
-        // gets 2. Keep the titles and numbers paired when reordering.
-        adapter.addFragment(getString(R.string.members_vp_tab_1_title), MembersFragment.newInstance(1, currentGroup));
-        adapter.addFragment(getString(R.string.members_vp_tab_2_title), MembersFragment.newInstance(0, currentGroup));
-        adapter.addFragment(getString(R.string.members_vp_tab_3_title), MembersFragment.newInstance(2, currentGroup));
+        // The tab position and the status passed differ: tab 1 gets ACCEPTED, tab 2 PENDING and
+        // tab 3 REJECTED. Keep the titles and statuses paired when reordering.
+        adapter.addFragment(getString(R.string.members_vp_tab_1_title), MembersFragment.newInstance(DataUtil.MEMBER_STATUS.ACCEPTED, currentGroup));
+        adapter.addFragment(getString(R.string.members_vp_tab_2_title), MembersFragment.newInstance(DataUtil.MEMBER_STATUS.PENDING, currentGroup));
+        adapter.addFragment(getString(R.string.members_vp_tab_3_title), MembersFragment.newInstance(DataUtil.MEMBER_STATUS.REJECTED, currentGroup));
         vPager.setAdapter(adapter);
     }
 

@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
             final String imageUri = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null;
             // The argument values follow the same order and defaults as the map entries below.
             // Change both together, so the copy saved to preferences matches the stored document.
-            final Member newMember = new Member(user.getUid(), user.getDisplayName(), user.getEmail(), imageUri, "...", null, -1, "-1", 0, -1, 0, 1, 0, null);
+            final Member newMember = new Member(user.getUid(), user.getDisplayName(), user.getEmail(), imageUri, "...", null, DataUtil.MEMBER_STATUS.NEW, "-1", DataUtil.READING_STATUS.NOT_ASSIGNED, -1, 0, 1, 0, null);
 
             final HashMap<String, Object> map = new HashMap<>();
             map.put("user_id", user.getUid());
@@ -105,9 +105,9 @@ public class LoginActivity extends AppCompatActivity {
             map.put("user_imageUri", imageUri);
             map.put("user_country", "...");
             map.put("user_dateCreated", null);
-            map.put("status", -1);
+            map.put("status", DataUtil.MEMBER_STATUS.NEW);
             map.put("group_id", "-1");
-            map.put("readingStatus", 0);
+            map.put("readingStatus", DataUtil.READING_STATUS.NOT_ASSIGNED);
             map.put("reading_portionType", -1);
             map.put("from_Value", 0);
             map.put("to_Value", 1);
@@ -263,18 +263,18 @@ public class LoginActivity extends AppCompatActivity {
                             if (member != null) {
                                 // Status 1 opens GroupActivity with group_access 1. Statuses 0 and
                                 // 2 open SearchActivity and pass the status as member_status.
-                                if (member.getStatus() == 1) {
+                                if (member.getStatus() == DataUtil.MEMBER_STATUS.ACCEPTED) {
                                     intent = new Intent(getBaseContext(), GroupActivity.class);
                                     intent.putExtra("group_id", member.getGroup_id());
-                                    intent.putExtra("group_access", 1);
-                                } else if (member.getStatus() == 0) {
+                                    intent.putExtra("group_access", AppUtils.CONSTANTS.MEMBER);
+                                } else if (member.getStatus() == DataUtil.MEMBER_STATUS.PENDING) {
                                     intent = new Intent(getBaseContext(), SearchActivity.class);
                                     intent.putExtra("group_id", member.getGroup_id());
-                                    intent.putExtra("member_status", 0);
-                                } else if (member.getStatus() == 2) {
+                                    intent.putExtra("member_status", DataUtil.MEMBER_STATUS.PENDING);
+                                } else if (member.getStatus() == DataUtil.MEMBER_STATUS.REJECTED) {
                                     intent = new Intent(getBaseContext(), SearchActivity.class);
                                     intent.putExtra("group_id", member.getGroup_id());
-                                    intent.putExtra("member_status", 2);
+                                    intent.putExtra("member_status", DataUtil.MEMBER_STATUS.REJECTED);
                                 }
                                 startActivity(intent);
                                 finish();

@@ -67,7 +67,7 @@ public class SearchActivity extends AppCompatActivity {
 
         Intent joinIntent = getIntent();
         if(joinIntent!=null){
-            memberJoiningStatus = joinIntent.getIntExtra("member_status",-1);
+            memberJoiningStatus = joinIntent.getIntExtra("member_status",DataUtil.MEMBER_STATUS.NEW);
             joinedGroupId = joinIntent.getStringExtra("group_id");
         }
 
@@ -98,28 +98,28 @@ public class SearchActivity extends AppCompatActivity {
 
                                 // Status 1 skips this screen: open the member's group with
                                 // group_access 1 and finish so Back does not return here.
-                                if(member.getStatus()==1){
+                                if(member.getStatus()==DataUtil.MEMBER_STATUS.ACCEPTED){
                                     Intent intent= new Intent(getBaseContext(), GroupActivity.class);
                                     intent.putExtra("group_id", member.getGroup_id());
-                                    intent.putExtra("group_access", 1);
+                                    intent.putExtra("group_access", AppUtils.CONSTANTS.MEMBER);
                                     startActivity(intent);
                                     finish();
                                 }else{
                                     // No "member_status" extra was passed, so getIntExtra returned
                                     // the -1 default and the user may search freely.
-                                    if (memberJoiningStatus == -1){
-                                        btn_join.setTag(-1);
+                                    if (memberJoiningStatus == DataUtil.MEMBER_STATUS.NEW){
+                                        btn_join.setTag(DataUtil.MEMBER_STATUS.NEW);
                                     }else{
                                         // This comes after resumeUI at the top of the callback, so
                                         // the field stays locked to the group id taken from the
                                         // intent.
                                         AppUtils.modifyEnable(false,et_searchGroup);
                                         et_searchGroup.setText(joinedGroupId);
-                                        if(memberJoiningStatus == 0) {
-                                            btn_join.setTag(0);
+                                        if(memberJoiningStatus == DataUtil.MEMBER_STATUS.PENDING) {
+                                            btn_join.setTag(DataUtil.MEMBER_STATUS.PENDING);
                                             btn_join.setText(R.string.requisted);
-                                        }else if (memberJoiningStatus == 2){
-                                            btn_join.setTag(2);
+                                        }else if (memberJoiningStatus == DataUtil.MEMBER_STATUS.REJECTED){
+                                            btn_join.setTag(DataUtil.MEMBER_STATUS.REJECTED);
                                             btn_join.setText(R.string.rejected);
                                             // Also after resumeUI, so the rejected state keeps the
                                             // button disabled until resumeUI runs again.
@@ -147,7 +147,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onClick(View v) {
                 pauseUI();
                 // The cast assumes the tag is an Integer, as every setTag in this class sets it.
-                if(v.getTag()!=null && (int)v.getTag() == -1){
+                if(v.getTag()!=null && (int)v.getTag() == DataUtil.MEMBER_STATUS.NEW){
                     final String input_groupID = et_searchGroup.getText().toString();
                     // Blank or whitespace-only input sends no query and only releases the paused
                     // UI.
@@ -165,7 +165,7 @@ public class SearchActivity extends AppCompatActivity {
                                             // Do the joining
                                             if(current_member.getUser_id()!=null){
                                                 final Member newMember = new Member(current_member.getUser_id(),current_member.getUser_fullName(),current_member.getUser_email(),current_member.getUser_imageUri(),current_member.getUser_country(),current_member.getUser_dateCreated(),
-                                                        0,input_groupID,0,-1,0,1,0,null);
+                                                        DataUtil.MEMBER_STATUS.PENDING,input_groupID,DataUtil.READING_STATUS.NOT_ASSIGNED,-1,0,1,0,null);
                                                 // set() replaces the whole user document with
                                                 // newMember instead of merging fields into it.
                                                 db.collection("Users").document(current_member.getUser_id()).set(newMember)
@@ -179,7 +179,7 @@ public class SearchActivity extends AppCompatActivity {
                                                                 current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getBaseContext());
                                                                 btn_join.setText(R.string.requisted);
                                                                 // Tag 0 means the next tap cancels the request.
-                                                                btn_join.setTag(0);
+                                                                btn_join.setTag(DataUtil.MEMBER_STATUS.PENDING);
                                                                 resumeUI();
                                                             }
                                                         }).addOnFailureListener(SearchActivity.this, new OnFailureListener() {
@@ -200,24 +200,24 @@ public class SearchActivity extends AppCompatActivity {
                                     }
                                 });
                     }
-                }else if(v.getTag()!=null && (int)v.getTag() == 0){
+                }else if(v.getTag()!=null && (int)v.getTag() == DataUtil.MEMBER_STATUS.PENDING){
                     pauseUI();
                     HashMap<String,Object> map = new HashMap<>();
                     // Setting status back to -1 withdraws the pending request; update() changes
                     // only this field and leaves the rest of the document as it is.
-                    map.put("status",-1);
+                    map.put("status",DataUtil.MEMBER_STATUS.NEW);
 
                     db.collection("Users").document(current_member.getUser_id())
                             .update(map).addOnSuccessListener(SearchActivity.this, new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             resumeUI();
-                            current_member.setStatus(-1);
+                            current_member.setStatus(DataUtil.MEMBER_STATUS.NEW);
                             DataUtil.saveMemberDataIntoSharedPreferences(getApplicationContext(),current_member);
                             current_member = DataUtil.getMemberSavedDataFromSharedPreferences(getApplicationContext());
                             // Reset to the searchable state so the next tap can send a new
                             // request.
-                            btn_join.setTag(-1);
+                            btn_join.setTag(DataUtil.MEMBER_STATUS.NEW);
                             btn_join.setText(R.string.search_btn_join_text);
                         }
                     });

@@ -130,7 +130,7 @@ public class MembersFragment extends Fragment {
                 public void onDeleteButtonClicked(Member member, final View item) {
                     // A delete writes status 2 to the clicked member's document.
                     Map<String, Object> data = new HashMap<>();
-                    data.put("status", 2);
+                    data.put("status", DataUtil.MEMBER_STATUS.REJECTED);
                     db.collection("Users").document(member.getUser_id())
                             .update(data).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
@@ -147,8 +147,8 @@ public class MembersFragment extends Fragment {
                     // Status 1 and readingStatus 0 go in one update, so both fields change
                     // together or not at all.
                     final Map<String, Object> data = new HashMap<>();
-                    data.put("status", 1);
-                    data.put("readingStatus", 0);
+                    data.put("status", DataUtil.MEMBER_STATUS.ACCEPTED);
+                    data.put("readingStatus", DataUtil.READING_STATUS.NOT_ASSIGNED);
                     db.collection("Users").document(member.getUser_id())
                             .update(data).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override

@@ -180,7 +180,7 @@ public class DataUtil {
         long dateCreated = preferences.getLong(MEMBER_DATE_CREATED_KEY, System.currentTimeMillis());
         // -1 equals MEMBER_STATUS.NEW. The reading ints' -1 defaults match no PORTION_UNIT or
         // READING_STATUS code.
-        int status = preferences.getInt(MEMBER_STATUS_KEY, -1);
+        int status = preferences.getInt(MEMBER_STATUS_KEY, MEMBER_STATUS.NEW);
         String group_id = preferences.getString(MEMBER_GROUP_ID_KEY, null);
         int readingStatus = preferences.getInt(MEMBER_READING_STATUS_KEY, -1);
         int portionUnit = preferences.getInt(MEMBER_READING_PORTION_UNIT_KEY, -1);
